@@ -1,0 +1,123 @@
+package com.m.msh.isf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Builds the rows of the video list. Each thumbnail bitmap is kept on its video after the first
+ * download.
+ */
+public class custom_adapter extends ArrayAdapter<video> {
+
+    video  current_video;
+
+
+
+    public custom_adapter(Activity context, ArrayList<video> country_array){
+
+        // Resource id 0 is passed because getView inflates its own layout.
+        super(context,0,country_array);
+
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View classView = convertView;
+
+        if(classView ==null){
+
+            classView = LayoutInflater.from(getContext()).inflate(R.layout.player_layout,parent,false);
+
+        }
+
+         // This field is overwritten on every call, so only its use within this call is
+         // meaningful.
+         current_video = getItem(position);
+
+        TextView title = classView.findViewById(R.id.title);
+        title.setText(current_video.title);
+        TextView publish_view = classView.findViewById(R.id.date);
+        publish_view.setText("Publish Date: "+current_video.publish_date.substring(0,10));
+        ImageView thumbnail = classView.findViewById(R.id.thumbnail);
+            if(!current_video.downloaded) {
+                new ImageLoadTask(thumbnail, current_video).execute();
+            }
+            else
+            {
+               thumbnail.setImageBitmap(current_video.image);
+            }
+
+
+
+
+
+        return classView;
+
+    }
+
+    /**
+     * Downloads one thumbnail off the main thread and stores it on the video, so later binds skip
+     * the network.
+     */
+    public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
+
+        private ImageView imageView;
+        private video v;
+        private String url;
+
+       public  ImageLoadTask(ImageView imageView,video v) {
+            this.imageView = imageView;
+            this.v=v;
+            url=v.thumbnail;
+        }
+
+
+
+        @Override
+        protected Bitmap doInBackground(Void... params) {
+            Bitmap bitmap = null;
+            try {
+                URL urlConnection = new URL(url);
+                HttpURLConnection connection = (HttpURLConnection) urlConnection
+                        .openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                bitmap = BitmapFactory.decodeStream(input);
+
+                // Set on the background thread. downloaded turns true even if decodeStream gave
+                // null, and later binds then show that null.
+                v.image=bitmap;
+                v.downloaded=true;
+            } catch (Exception e) {
+                // On failure the item stays not downloaded and the row receives null, so the next
+                // bind tries again.
+                e.printStackTrace();
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+            imageView.setImageBitmap(result);
+        }
+
+  }
+
+}
