@@ -87,8 +87,9 @@ public class YouTubeServer extends Dispatcher {
             }
         }
         Matcher thumbnailPath = THUMBNAIL.matcher(url.encodedPath());
+        String id = thumbnailPath.matches() ? thumbnailPath.group(1) : null;
         for (String[] video : videos) {
-            if (thumbnailPath.matches() && video[0].equals(thumbnailPath.group(1))) {
+            if (video[0].equals(id)) {
                 return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(thumbnail));
             }
         }
