@@ -42,7 +42,7 @@ public class ProjectsDetailActivityTest {
         assertEquals("Clean Water", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Wells for three villages.", activity.descriptionText.getText().toString());
         // Picasso's dispatcher hands results to the main thread in batches, 200 ms apart
-        for (int i = 0; i < 100 && !(image(activity) instanceof BitmapDrawable && width(activity) == 600); i++) {
+        for (int i = 0; i < 100 && width(activity) != 600; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -51,11 +51,8 @@ public class ProjectsDetailActivityTest {
         server.shutdown();
     }
 
-    private static Drawable image(ProjectsDetailActivity activity) {
-        return activity.imageView.getDrawable();
-    }
-
     private static int width(ProjectsDetailActivity activity) {
-        return image(activity) instanceof BitmapDrawable ? ((BitmapDrawable) image(activity)).getBitmap().getWidth() : 0;
+        Drawable image = activity.imageView.getDrawable();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap().getWidth() : 0;
     }
 }
