@@ -27,15 +27,21 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // showNotification reads this field, so it has to be set before that call.
-        uri = Uri.parse("android.resource://"+getPackageName()+"/res/raw/ptihumaikhain");
+        uri = Uri.parse("android.resource://"+getPackageName()+"/raw/ptihumaikhain");
         mediaPlayer = MediaPlayer.create(this,R.raw.ptihumaikhain);
-        mediaPlayer.prepareAsync();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
         try {
+            // create() has already prepared the player: it takes a data source again only after a reset
+            mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(this,uri);
             mediaPlayer.prepare();
-            mediaPlayer.prepareAsync();
             mediaPlayer.start();
             Log.d("TAG", "Played Sound");
         }
@@ -43,7 +49,9 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         {
             e.printStackTrace();
         }
-        showNotification(remoteMessage.getNotification());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification());
+        }
     }
 
     private void showNotification(RemoteMessage.Notification notification) {
@@ -52,6 +60,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
         // If MainActivity is already in the task, the activities above it are closed rather than a
         // new copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("FirebaseMessage","firebaseNotification");
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
         // Of the two setSound calls, the later one wins, so the sound plays with the builder's
@@ -62,10 +71,8 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.ic_notifications_black_24dp))
                 .setContentText(notification.getBody())
                 .setSound(uri,AudioManager.STREAM_MUSIC)
-                .setSound(Uri.parse(("android.resource://"+getApplication().getPackageName()+"/"+"res"+"/"+"raw"+"/"+"ptihumaikhain")))
+                .setSound(Uri.parse(("android.resource://"+getApplication().getPackageName()+"/"+"raw"+"/"+"ptihumaikhain")))
                 .setContentIntent(pendingIntent);
-
-        intent.putExtra("FirebaseMessage","firebaseNotification");
 
         NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new message replace the previous notification instead of

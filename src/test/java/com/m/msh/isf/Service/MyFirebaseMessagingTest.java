@@ -18,18 +18,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingTest {
 
     @Test
     public void messagePlaysTheToneAndPostsItsNotification() {
-        // the host's part: what the device's media framework knows of the tone
-        for (String tone : new String[] {"" + R.raw.ptihumaikhain, "res/raw/ptihumaikhain"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.m.msh.isf/" + tone),
-                    new ShadowMediaPlayer.MediaInfo(500, 0));
-        }
+        // the host's part: the Uris of the tone, and a player that, as a device's, refuses calls
+        // that its state does not allow
+        List<DataSource> tone = Arrays.asList(DataSource.toDataSource("android.resource://com.m.msh.isf/" + R.raw.ptihumaikhain),
+                DataSource.toDataSource("android.resource://com.m.msh.isf/raw/ptihumaikhain"));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            player[0].setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+            return tone.contains(source) ? new ShadowMediaPlayer.MediaInfo(500, 0) : null;
+        });
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "Tree day");
@@ -38,11 +48,15 @@ public class MyFirebaseMessagingTest {
         service.onMessageReceived(new RemoteMessage(data));
 
         assertTrue(service.mediaPlayer.isPlaying());
-        Notification notification = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(0);
+        ShadowNotificationManager manager = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification notification = manager.getNotification(0);
         assertEquals("Tree day", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Join us on Saturday", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a data-only message has no notification part: nothing more is posted
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
+        assertEquals(1, manager.size());
     }
 }
