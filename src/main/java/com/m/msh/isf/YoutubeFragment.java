@@ -118,9 +118,9 @@ public class YoutubeFragment extends Fragment {
             // At most four pages (0 to 3), so one load adds up to 200 videos. Setting page to 4
             // ends the loop early.
             for (int page = 0; page <= 3; page++) {
-                // keep requesting until a response arrives
+                // ask once more when no response arrives
                 String jsonStr = sh.makeServiceCall(JsonUrl);
-                while (jsonStr == null) {
+                if (jsonStr == null) {
                     jsonStr = sh.makeServiceCall(JsonUrl);
                 }
                 if (jsonStr != null) {

@@ -54,7 +54,10 @@ public class custom_adapter extends ArrayAdapter<video> {
         TextView publish_view = classView.findViewById(R.id.date);
         publish_view.setText("Publish Date: "+current_video.publish_date.substring(0,10));
         ImageView thumbnail = classView.findViewById(R.id.thumbnail);
+        // a recycled row takes no late download of the video that it showed before
+        thumbnail.setTag(current_video);
             if(!current_video.downloaded) {
+                thumbnail.setImageBitmap(null);
                 new ImageLoadTask(thumbnail, current_video).execute();
             }
             else
@@ -99,14 +102,15 @@ public class custom_adapter extends ArrayAdapter<video> {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 // Set on the background thread. downloaded turns true even if decodeStream gave
                 // null, and later binds then show that null.
                 v.image=bitmap;
                 v.downloaded=true;
             } catch (Exception e) {
-                // On failure the item stays not downloaded and the row receives null, so the next
-                // bind tries again.
+                // On failure the item stays not downloaded and the row, if still its, receives null,
+                // so the next bind tries again.
                 e.printStackTrace();
             }
             return bitmap;
@@ -115,7 +119,9 @@ public class custom_adapter extends ArrayAdapter<video> {
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            imageView.setImageBitmap(result);
+            if (imageView.getTag() == v) {
+                imageView.setImageBitmap(result);
+            }
         }
 
   }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +47,8 @@ public class AppStart {
     }
 
     static boolean hasThumbnail(View row) {
-        return ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable() != null;
+        Drawable drawable = ((ImageView) row.findViewById(R.id.thumbnail)).getDrawable();
+        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null;
     }
 
     /** How many of the rows on screen show a thumbnail. */

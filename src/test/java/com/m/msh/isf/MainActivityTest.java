@@ -1,6 +1,7 @@
 package com.m.msh.isf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,15 @@ public class MainActivityTest {
         assertTrue(MainActivity.list.get(0).downloaded);
     }
 
+    @Test
+    public void aDroppedNetworkEndsTheLoad() throws Exception {
+        youTube = YouTubeServer.start("stubs/videos.tsv");
+        youTube.server.shutdown();
+        MainActivity activity = AppStart.launch();
+        assertTrue(AppStart.until(() -> !MainActivity.first, 5000));
+        assertEquals(View.GONE, activity.findViewById(R.id.loaing).getVisibility());
+    }
+
     /** A list loaded earlier: its thumbnails are there, so nothing is fetched for them. */
     private void loaded(String... ids) {
         for (String id : ids) {
@@ -101,6 +111,23 @@ public class MainActivityTest {
         assertEquals("About bbbbbbbbbbb", ((TextView) player.findViewById(R.id.discription)).getText().toString());
         TextView screen = (TextView) player.getFragmentManager().findFragmentById(R.id.youtube_player_fragment).getView();
         assertEquals("Loaded video bbbbbbbbbbb", screen.getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoThumbnailOfItsFormerVideo() throws Exception {
+        youTube = YouTubeServer.start("stubs/videos.tsv");
+        loaded("bbbbbbbbbbb");
+        MainActivity.first = false;
+        ListView listView = AppStart.launch().findViewById(R.id.listView);
+        MainActivity.list.add(new video("Wells", "", "K7mPq2xVn4c", "https://i.ytimg.com/vi/K7mPq2xVn4c/mqdefault.jpg",
+                "2026-10-02T09:30:00Z"));
+        // the row starts a download, and is bound to the first video before it comes
+        View row = MainActivity.custom_adp.getView(1, null, listView);
+        MainActivity.custom_adp.getView(0, row, listView);
+        // downloads run in turn: when this one has come, the row's has too
+        View other = MainActivity.custom_adp.getView(1, null, listView);
+        assertTrue(AppStart.until(() -> AppStart.hasThumbnail(other), 5000));
+        assertFalse(AppStart.hasThumbnail(row));
     }
 
     @Test
