@@ -116,11 +116,10 @@ public class MainActivityTest {
     @Test
     public void aRecycledRowShowsNoThumbnailOfItsFormerVideo() throws Exception {
         youTube = YouTubeServer.start("stubs/videos.tsv");
-        loaded("bbbbbbbbbbb");
+        loaded("bbbbbbbbbbb", "K7mPq2xVn4c");
         MainActivity.first = false;
         ListView listView = AppStart.launch().findViewById(R.id.listView);
-        MainActivity.list.add(new video("Wells", "", "K7mPq2xVn4c", "https://i.ytimg.com/vi/K7mPq2xVn4c/mqdefault.jpg",
-                "2026-10-02T09:30:00Z"));
+        MainActivity.list.get(1).downloaded = false;
         // the row starts a download, and is bound to the first video before it comes
         View row = MainActivity.custom_adp.getView(1, null, listView);
         MainActivity.custom_adp.getView(0, row, listView);

@@ -31,7 +31,7 @@ public class MyFirebaseMessagingTest {
     @Test
     public void messagePlaysTheToneAndPostsItsNotification() {
         // the host's part: the Uris of the tone, and a player that, as a device's, refuses calls
-        // that its state does not allow
+        // that its state does not allow (only once it has a data source, as create() sets its own)
         List<DataSource> tone = Arrays.asList(DataSource.toDataSource("android.resource://com.m.msh.isf/" + R.raw.ptihumaikhain),
                 DataSource.toDataSource("android.resource://com.m.msh.isf/raw/ptihumaikhain"));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
