@@ -26,10 +26,10 @@ public class custom_adapter extends ArrayAdapter<video> {
 
 
 
-    public custom_adapter(Activity context, ArrayList<video> country_array){
+    public custom_adapter(Activity context, ArrayList<video> videos){
 
         // Resource id 0 is passed because getView inflates its own layout.
-        super(context,0,country_array);
+        super(context,0,videos);
 
     }
 
@@ -37,11 +37,11 @@ public class custom_adapter extends ArrayAdapter<video> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View classView = convertView;
+        View rowView = convertView;
 
-        if(classView ==null){
+        if(rowView ==null){
 
-            classView = LayoutInflater.from(getContext()).inflate(R.layout.player_layout,parent,false);
+            rowView = LayoutInflater.from(getContext()).inflate(R.layout.player_layout,parent,false);
 
         }
 
@@ -49,11 +49,11 @@ public class custom_adapter extends ArrayAdapter<video> {
          // meaningful.
          current_video = getItem(position);
 
-        TextView title = classView.findViewById(R.id.title);
+        TextView title = rowView.findViewById(R.id.title);
         title.setText(current_video.title);
-        TextView publish_view = classView.findViewById(R.id.date);
+        TextView publish_view = rowView.findViewById(R.id.date);
         publish_view.setText("Publish Date: "+current_video.publish_date.substring(0,10));
-        ImageView thumbnail = classView.findViewById(R.id.thumbnail);
+        ImageView thumbnail = rowView.findViewById(R.id.thumbnail);
         // a recycled row takes no late download of the video that it showed before
         thumbnail.setTag(current_video);
             if(!current_video.downloaded) {
@@ -69,7 +69,7 @@ public class custom_adapter extends ArrayAdapter<video> {
 
 
 
-        return classView;
+        return rowView;
 
     }
 
@@ -95,8 +95,7 @@ public class custom_adapter extends ArrayAdapter<video> {
         protected Bitmap doInBackground(Void... params) {
             Bitmap bitmap = null;
             try {
-                URL urlConnection = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) urlConnection
+                HttpURLConnection connection = (HttpURLConnection) new URL(url)
                         .openConnection();
                 connection.setDoInput(true);
                 connection.connect();
