@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class YoutubeFragment extends Fragment {
     private   String YouTubeKey="";
     String JsonUrl="";
-    String yotube_id="";
+    String channel_id="";
     ProgressBar progressBar;
     LinearLayout loading;
     String token;
@@ -46,7 +46,7 @@ public class YoutubeFragment extends Fragment {
         // The first page is sorted newest first, with up to 50 items per page. Later pages replace
         // this URL with one carrying pageToken.
         JsonUrl = "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet&channelId="+getResources().getString(R.string.youtube_channel_id)+"&maxResults=50&key="+YouTubeKey;
-        yotube_id=getResources().getString(R.string.youtube_channel_id);
+        channel_id=getResources().getString(R.string.youtube_channel_id);
 
 
 
@@ -63,7 +63,7 @@ public class YoutubeFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        yotube_id=getResources().getString(R.string.youtube_channel_id);
+        channel_id=getResources().getString(R.string.youtube_channel_id);
         YouTubeKey=getResources().getString(R.string.youtube_key);
         // The adapter is attached before the online check, so items loaded earlier still show when
         // offline.
@@ -136,19 +136,19 @@ public class YoutubeFragment extends Fragment {
                         }
                         // This is built even when no nextPageToken came back. In that case it is
                         // never requested, because page is already past the limit.
-                        JsonUrl = "https://www.googleapis.com/youtube/v3/search?pageToken="+token+"&order=date&part=snippet&channelId=" + yotube_id + "&maxResults=50" + "&" + "key=" + YouTubeKey;
+                        JsonUrl = "https://www.googleapis.com/youtube/v3/search?pageToken="+token+"&order=date&part=snippet&channelId=" + channel_id + "&maxResults=50&key=" + YouTubeKey;
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject c = data.getJSONObject(i);
 
                             c.getJSONObject("id");
                             JSONObject snippet = c.getJSONObject("snippet");
                             JSONObject thumbnails = snippet.getJSONObject("thumbnails");
-                            JSONObject default_thumbnail = thumbnails.getJSONObject("medium");
+                            JSONObject medium_thumbnail = thumbnails.getJSONObject("medium");
                             // the video id sits at a fixed position in the thumbnail URL
-                            String id = default_thumbnail.getString("url").substring(23,34);
+                            String id = medium_thumbnail.getString("url").substring(23,34);
 
                             MainActivity.list.add(new video(snippet.getString("title"),snippet.getString("description"),
-                                    id,default_thumbnail.getString("url"),snippet.getString("publishedAt")));
+                                    id,medium_thumbnail.getString("url"),snippet.getString("publishedAt")));
                         }
                     } catch (JSONException e) {
                     }
