@@ -54,13 +54,12 @@ public class Youtube_player extends AppCompatActivity implements YouTubePlayer.O
     }
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider,
-                                        YouTubePlayer youTubePlayer, boolean b) {
+                                        YouTubePlayer youTubePlayer, boolean wasRestored) {
         youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
-        youTubePlayer.addFullscreenControlFlag(4);
+        youTubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
         youTubePlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
-        // b is true when the player was restored, so playback resumes instead of reloading the
-        // video.
-        if(!b){
+        // a restored player resumes playback instead of reloading the video
+        if(!wasRestored){
             youTubePlayer.loadVideo(id);
         }else{
             youTubePlayer.play();
