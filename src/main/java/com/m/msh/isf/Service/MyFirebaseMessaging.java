@@ -71,7 +71,7 @@ public class MyFirebaseMessaging extends FirebaseMessagingService {
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.ic_notifications_black_24dp))
                 .setContentText(notification.getBody())
                 .setSound(uri,AudioManager.STREAM_MUSIC)
-                .setSound(Uri.parse("android.resource://"+getApplication().getPackageName()+"/raw/ptihumaikhain"))
+                .setSound(uri)
                 .setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
